@@ -1,0 +1,5 @@
+package com.android.ZBIME;
+
+interface ArrowUpdater {
+    public void updateArrowStatus();
+}
