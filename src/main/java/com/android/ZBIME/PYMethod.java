@@ -69,6 +69,12 @@ public class PYMethod {
 		return mCandidatesList.size();
 	}
 	
+	//Records the chosen candidate, whose last character imGetPredictsNum predicts from
+	public void imSetCandSelected(int choiceId){
+		mPYCandSelected_HanZi = mCandidatesList.get(choiceId);
+		mPYCandSelected_PinYin = mCandidatesList_PinYin.get(choiceId);
+	}
+	
     public boolean candidatesFromApp(){
     	return false;
     }
@@ -1402,10 +1408,10 @@ public class PYMethod {
 	}
 	
 	/**
-	 * The result keeps the apostrophe, so "xi'an" gives "'an".
+	 * The result is the bare last syllable, so "xi'an" gives "an" and "xi" gives "xi".
 	 */
 	private String F_ExtractLastPinYinFromString(String LPYStr) {
-		int LPYStart = LPYStr.lastIndexOf("\'");
+		int LPYStart = LPYStr.lastIndexOf("\'") + 1;
 		return LPYStr.substring(LPYStart);
 	}
 	
