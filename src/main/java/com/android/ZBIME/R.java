@@ -2250,6 +2250,14 @@ public final class R {
         public static final int WBTabL3OJ=2131038887;
         public static final int WBTabL3OK=2131038888;
     }
+    public static final class id {
+        public static final int arrow_left = 0x7f070000;
+        public static final int candidate_view = 0x7f070001;
+        public static final int arrow_right = 0x7f070002;
+    }
+    public static final class layout {
+        public static final int candidates = 0x7f030000;
+    }
     public static final class string {
         public static final int setting_sound_key = 0x7f060000;
         public static final int setting_vibrate_key = 0x7f060001;

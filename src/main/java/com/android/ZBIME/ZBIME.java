@@ -1,0 +1,191 @@
+package com.android.ZBIME;
+
+import android.inputmethodservice.InputMethodService;
+import android.media.AudioManager;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+/**
+ * The input method for hardware keyboards: pinyin is composed from the keys, its candidates and
+ * the predictions after a commit are chosen in the candidate window.
+ */
+public class ZBIME extends InputMethodService implements CandidateViewListener {
+	
+	//Constants
+	static final String TAG = "ZBIME";
+	private static final int MAX_PINYIN_LENGTH = 59;
+	
+	//Variables
+	private PYMethod mPYMethod;
+	InputModeState mInputModeState;
+	CandidatesContainer mCandidatesContainer;
+	private int mConsumedKeyCode = KeyEvent.KEYCODE_UNKNOWN;	//Key whose key up is kept from the editor
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		Settings.getInstance(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
+		mPYMethod = new PYMethod(this);
+		mInputModeState = new InputModeState();
+		mInputModeState.mDecodeMode = mInputModeState.mDecodeMode_PinYin;
+	}
+	
+	@Override
+	public void onDestroy() {
+		Settings.releaseInstance();
+		super.onDestroy();
+	}
+	
+	@Override
+	public View onCreateCandidatesView() {
+		mCandidatesContainer = (CandidatesContainer) getLayoutInflater().inflate(R.layout.candidates, null);
+		mCandidatesContainer.mCandidateView.setDecoder(mPYMethod, this, mCandidatesContainer);
+		return mCandidatesContainer;
+	}
+	
+	@Override
+	public void onStartInput(EditorInfo attribute, boolean restarting) {
+		super.onStartInput(attribute, restarting);
+		mInputModeState.mStartInput = true;
+		mInputModeState.mSurfaceString = "";
+		hideCandidates();
+	}
+	
+	@Override
+	public void onFinishCandidatesView(boolean finishingInput) {
+		//The composing pinyin stays in the editor while no candidates are shown
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (processKey(keyCode, event)) {
+			mConsumedKeyCode = keyCode;
+			keyFeedback();
+			return true;
+		}
+		mConsumedKeyCode = KeyEvent.KEYCODE_UNKNOWN;
+		return super.onKeyDown(keyCode, event);
+	}
+	
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == mConsumedKeyCode) {
+			mConsumedKeyCode = KeyEvent.KEYCODE_UNKNOWN;
+			return true;
+		}
+		return super.onKeyUp(keyCode, event);
+	}
+	
+	private boolean processKey(int keyCode, KeyEvent event) {
+		String surface = mInputModeState.mSurfaceString;
+		boolean candidates = mInputModeState.mCandViewShow;
+		if (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z
+				|| keyCode == KeyEvent.KEYCODE_APOSTROPHE && surface.length() > 0 && !surface.endsWith("'")) {
+			if (surface.length() < MAX_PINYIN_LENGTH) {
+				search(surface + (keyCode == KeyEvent.KEYCODE_APOSTROPHE ? '\'' : (char) ('a' + keyCode - KeyEvent.KEYCODE_A)));
+			}
+			return true;
+		}
+		if (keyCode == KeyEvent.KEYCODE_DEL && surface.length() > 0) {
+			search(surface.substring(0, surface.length() - 1));
+			return true;
+		}
+		if (keyCode == KeyEvent.KEYCODE_DEL && candidates) {
+			hideCandidates();
+			return true;
+		}
+		if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SPACE && !candidates) && surface.length() > 0) {
+			commit(surface);
+			hideCandidates();
+			return true;
+		}
+		if (!candidates) return false;
+		CandidateView view = mCandidatesContainer.mCandidateView;
+		if (keyCode == KeyEvent.KEYCODE_SPACE) {
+			chooseCandidate(view.mActiveCandidate);
+		} else if (keyCode >= KeyEvent.KEYCODE_1 && keyCode <= KeyEvent.KEYCODE_9) {
+			int choice = mPYMethod.mPageStart.get(view.mCurrentPage) + keyCode - KeyEvent.KEYCODE_1;
+			if (choice < mPYMethod.mPageStart.get(view.mCurrentPage + 1)) chooseCandidate(choice);
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+			view.moveActive(keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -1 : 1);
+		} else {
+			return false;
+		}
+		return true;
+	}
+	
+	//Shows the composing pinyin and its candidates, an empty pinyin closes them
+	private void search(String pinyin) {
+		mInputModeState.mSurfaceString = pinyin;
+		getCurrentInputConnection().setComposingText(pinyin, 1);
+		if (mPYMethod.imSearch(pinyin) > 0) {
+			showCandidates();
+		} else {
+			hideCandidates();
+		}
+	}
+	
+	private void chooseCandidate(int choiceId) {
+		String candidate = mPYMethod.mCandidatesList.get(choiceId);
+		//A prediction begins with the character already committed
+		commit(mInputModeState.mSurfaceString.length() > 0 ? candidate : candidate.substring(1));
+		mInputModeState.mLastCandidate = candidate;
+		mPYMethod.imSetCandSelected(choiceId);
+		if (mPYMethod.imGetPredictsNum(candidate) > 0) {
+			showCandidates();
+		} else {
+			hideCandidates();
+		}
+	}
+	
+	//Commits the text in place of the composing text
+	private void commit(String text) {
+		InputConnection ic = getCurrentInputConnection();
+		if (ic != null) ic.commitText(text, 1);
+		mInputModeState.mSurfaceString = "";
+	}
+	
+	private void showCandidates() {
+		mInputModeState.mCandViewShow = true;
+		setCandidatesViewShown(true);
+		if (mCandidatesContainer != null) mCandidatesContainer.mCandidateView.layoutPages();
+	}
+	
+	private void hideCandidates() {
+		mInputModeState.mCandViewShow = false;
+		setCandidatesViewShown(false);
+	}
+	
+	private void keyFeedback() {
+		if (Settings.getKeySound()) {
+			((AudioManager) getSystemService(AUDIO_SERVICE)).playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD);
+		}
+		if (Settings.getVibrate()) {
+			((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(30);
+		}
+	}
+	
+	public void onClickChoice(int choiceId) {
+		chooseCandidate(choiceId);
+	}
+	
+	public void onToLeftGesture() {
+		mCandidatesContainer.mCandidateView.turnPage(true);
+	}
+	
+	public void onToRightGesture() {
+		mCandidatesContainer.mCandidateView.turnPage(false);
+	}
+	
+	public void onToTopGesture() {
+		mCandidatesContainer.mCandidateView.turnPage(true);
+	}
+	
+	public void onToBottomGesture() {
+		mCandidatesContainer.mCandidateView.turnPage(false);
+	}
+}
