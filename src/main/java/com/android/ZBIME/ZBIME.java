@@ -10,8 +10,9 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 /**
- * The input method for hardware keyboards: pinyin is composed from the keys, its candidates and
- * the predictions after a commit are chosen in the candidate window.
+ * The input method for hardware keyboards: pinyin or English words are composed from the keys and
+ * their candidates, like the predictions after a commit, are chosen in the candidate window.
+ * Shift+Space cycles pinyin, English and English words; SYM turns on the symbol tables.
  */
 public class ZBIME extends InputMethodService implements CandidateViewListener {
 	
@@ -21,6 +22,7 @@ public class ZBIME extends InputMethodService implements CandidateViewListener {
 	
 	//Variables
 	private PYMethod mPYMethod;
+	private EnglishInputProcessor mEnglishInputProcessor = new EnglishInputProcessor();
 	InputModeState mInputModeState;
 	CandidatesContainer mCandidatesContainer;
 	private int mConsumedKeyCode = KeyEvent.KEYCODE_UNKNOWN;	//Key whose key up is kept from the editor
@@ -31,7 +33,11 @@ public class ZBIME extends InputMethodService implements CandidateViewListener {
 		Settings.getInstance(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
 		mPYMethod = new PYMethod(this);
 		mInputModeState = new InputModeState();
-		mInputModeState.mDecodeMode = mInputModeState.mDecodeMode_PinYin;
+		Settings.F_ReadUserPreferences();
+		mInputModeState.mDecodeMode = Settings.getDecodeMode();
+		if (mInputModeState.mDecodeMode == mInputModeState.mDecodeMode_None) {
+			mInputModeState.mDecodeMode = mInputModeState.mDecodeMode_PinYin;
+		}
 	}
 	
 	@Override
@@ -81,13 +87,62 @@ public class ZBIME extends InputMethodService implements CandidateViewListener {
 	}
 	
 	private boolean processKey(int keyCode, KeyEvent event) {
-		String surface = mInputModeState.mSurfaceString;
-		boolean candidates = mInputModeState.mCandViewShow;
-		if (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z
-				|| keyCode == KeyEvent.KEYCODE_APOSTROPHE && surface.length() > 0 && !surface.endsWith("'")) {
-			if (surface.length() < MAX_PINYIN_LENGTH) {
-				search(surface + (keyCode == KeyEvent.KEYCODE_APOSTROPHE ? '\'' : (char) ('a' + keyCode - KeyEvent.KEYCODE_A)));
+		InputModeState state = mInputModeState;
+		String surface = state.mSurfaceString;
+		boolean candidates = state.mCandViewShow;
+		boolean letter = keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z;
+		if (keyCode == KeyEvent.KEYCODE_SPACE && event.isShiftPressed()) {
+			state.mDecodeMode = state.mDecodeMode == state.mDecodeMode_Last ? state.mDecodeMode_PinYin : state.mDecodeMode + 1;
+			Settings.setDecodeMode(state.mDecodeMode);
+			Settings.F_SaveUserPreferences();
+			commit("");
+			hideCandidates();
+			return true;
+		}
+		if (keyCode == KeyEvent.KEYCODE_CAPS_LOCK) {
+			state.mENCase = !state.mENCase;
+			return true;
+		}
+		if (keyCode == KeyEvent.KEYCODE_SYM) {
+			//Off, main symbols, minor symbols, off
+			if (!state.mCNSymbol) {
+				state.mCNSymbol = true;
+				state.mSymbolMain = true;
+			} else if (state.mSymbolMain) {
+				state.mSymbolMain = false;
+			} else {
+				state.mCNSymbol = false;
 			}
+			return true;
+		}
+		if (state.mCNSymbol && letter) {
+			String symbol = state.F_Symbol_ReadTab('a' + keyCode - KeyEvent.KEYCODE_A);
+			if (symbol.length() > 0) {
+				commit(symbol);
+				hideCandidates();
+			}
+			return true;
+		}
+		if (state.mDecodeMode == state.mDecodeMode_En) {
+			return mEnglishInputProcessor.processKey(getCurrentInputConnection(), event, state.mENCase, true);
+		}
+		boolean english = state.mDecodeMode == state.mDecodeMode_EnFirst;
+		if (!english && event.isAltPressed() && KeyMapDream.getChineseLabel(keyCode) != 0) {
+			commit(String.valueOf(KeyMapDream.getChineseLabel(keyCode)));
+			hideCandidates();
+			return true;
+		}
+		if (letter || !english && keyCode == KeyEvent.KEYCODE_APOSTROPHE && surface.length() > 0 && !surface.endsWith("'")) {
+			if (surface.length() < MAX_PINYIN_LENGTH) {
+				int key = 'a' + keyCode - KeyEvent.KEYCODE_A;
+				search(surface + (!letter ? "'" : !english ? String.valueOf((char) key)
+						: event.isShiftPressed() ? state.F_ENCaseInvert(key) : state.F_ENCaseConvert(key)));
+			}
+			return true;
+		}
+		if (english && keyCode == KeyEvent.KEYCODE_SPACE && surface.length() > 0) {
+			commit(surface + " ");
+			hideCandidates();
 			return true;
 		}
 		if (keyCode == KeyEvent.KEYCODE_DEL && surface.length() > 0) {
@@ -118,11 +173,12 @@ public class ZBIME extends InputMethodService implements CandidateViewListener {
 		return true;
 	}
 	
-	//Shows the composing pinyin and its candidates, an empty pinyin closes them
-	private void search(String pinyin) {
-		mInputModeState.mSurfaceString = pinyin;
-		getCurrentInputConnection().setComposingText(pinyin, 1);
-		if (mPYMethod.imSearch(pinyin) > 0) {
+	//Shows the composing pinyin or English word and its candidates, an empty one closes them
+	private void search(String surface) {
+		mInputModeState.mSurfaceString = surface;
+		getCurrentInputConnection().setComposingText(surface, 1);
+		if (mInputModeState.mDecodeMode == mInputModeState.mDecodeMode_EnFirst
+				? mPYMethod.F_SeachEnglish(surface) : mPYMethod.imSearch(surface) > 0) {
 			showCandidates();
 		} else {
 			hideCandidates();
@@ -131,6 +187,11 @@ public class ZBIME extends InputMethodService implements CandidateViewListener {
 	
 	private void chooseCandidate(int choiceId) {
 		String candidate = mPYMethod.mCandidatesList.get(choiceId);
+		if (mInputModeState.mDecodeMode == mInputModeState.mDecodeMode_EnFirst) {
+			commit(candidate);
+			hideCandidates();
+			return;
+		}
 		//A prediction begins with the character already committed
 		commit(mInputModeState.mSurfaceString.length() > 0 ? candidate : candidate.substring(1));
 		mInputModeState.mLastCandidate = candidate;

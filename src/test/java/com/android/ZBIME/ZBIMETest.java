@@ -148,6 +148,51 @@ public class ZBIMETest {
         assertEquals(2, KeyClickShadow.sKeyClicks);
     }
 
+    @Test
+    public void shiftSpaceCyclesTheModesAndTheNextStartKeepsIt() {
+        harness.type("ni{SHIFT+SPACE}");
+        assertEquals("", harness.text());
+        assertEquals("", harness.page());
+        harness.type("{SHIFT+SPACE}");
+        ImeHarness next = new ImeHarness();
+        next.type("th");
+        assertEquals("[that] the their them then there these they", next.page());
+        next.type("{SHIFT+SPACE}n");
+        assertEquals("[那] 能 你 呢 年 难 内 拿 尼", next.page());
+        next.controller.destroy();
+    }
+
+    @Test
+    public void englishDirectCommitsAtOnce() {
+        harness.type("{SHIFT+SPACE}ab{SHIFT+C}1{COMMA}{SEMICOLON}{CAPS_LOCK}d{DEL}e {ENTER}");
+        assertEquals("abC1,;E \n", harness.text());
+        assertEquals("", harness.composing());
+    }
+
+    @Test
+    public void englishWordsAreComposedAndChosen() {
+        harness.type("{SHIFT+SPACE}{SHIFT+SPACE}the");
+        assertEquals("the", harness.composing());
+        assertEquals("[their] them then there these they", harness.page());
+        harness.type("2{SHIFT+W}e{CAPS_LOCK}ll{DEL}");
+        assertEquals("themWeL", harness.text());
+        harness.type("{SHIFT+L} ");
+        assertEquals("themWeLl ", harness.text());
+    }
+
+    @Test
+    public void symKeyCyclesTheSymbolTables() {
+        harness.type("{SYM}ab{SYM}abr{SYM}a");
+        assertEquals("!\uff0c\u2190\u56e7a", harness.text());
+        assertEquals("a", harness.composing());
+    }
+
+    @Test
+    public void altKeyCommitsTheFullWidthLabel() {
+        harness.type("{ALT+B}{ALT+1}");
+        assertEquals("\uff3d\uff01", harness.text());
+    }
+
     private void swipe(float x1, float y1, float x2, float y2) {
         long now = SystemClock.uptimeMillis();
         harness.view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x1, y1, 0));
