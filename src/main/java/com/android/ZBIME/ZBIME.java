@@ -127,16 +127,15 @@ public class ZBIME extends InputMethodService implements CandidateViewListener {
 			return mEnglishInputProcessor.processKey(getCurrentInputConnection(), event, state.mENCase, true);
 		}
 		boolean english = state.mDecodeMode == state.mDecodeMode_EnFirst;
-		if (!english && event.isAltPressed() && KeyMapDream.getChineseLabel(keyCode) != 0) {
-			commit(String.valueOf(KeyMapDream.getChineseLabel(keyCode)));
+		char label = KeyMapDream.getChineseLabel(keyCode);
+		if (!english && event.isAltPressed() && label != 0) {
+			commit(String.valueOf(label));
 			hideCandidates();
 			return true;
 		}
 		if (letter || !english && keyCode == KeyEvent.KEYCODE_APOSTROPHE && surface.length() > 0 && !surface.endsWith("'")) {
 			if (surface.length() < MAX_PINYIN_LENGTH) {
-				int key = 'a' + keyCode - KeyEvent.KEYCODE_A;
-				search(surface + (!letter ? "'" : !english ? String.valueOf((char) key)
-						: event.isShiftPressed() ? state.F_ENCaseInvert(key) : state.F_ENCaseConvert(key)));
+				search(surface + typed(keyCode, event, english));
 			}
 			return true;
 		}
@@ -171,6 +170,14 @@ public class ZBIME extends InputMethodService implements CandidateViewListener {
 			return false;
 		}
 		return true;
+	}
+	
+	//What a letter or an apostrophe adds to the composing; English words take their case from mENCase and Shift
+	private String typed(int keyCode, KeyEvent event, boolean english) {
+		int key = 'a' + keyCode - KeyEvent.KEYCODE_A;
+		if (keyCode == KeyEvent.KEYCODE_APOSTROPHE) return "'";
+		if (!english) return String.valueOf((char) key);
+		return event.isShiftPressed() ? mInputModeState.F_ENCaseInvert(key) : mInputModeState.F_ENCaseConvert(key);
 	}
 	
 	//Shows the composing pinyin or English word and its candidates, an empty one closes them
