@@ -33,7 +33,6 @@ public class ZBIME extends InputMethodService implements CandidateViewListener {
 		Settings.getInstance(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
 		mPYMethod = new PYMethod(this);
 		mInputModeState = new InputModeState();
-		Settings.F_ReadUserPreferences();
 		mInputModeState.mDecodeMode = Settings.getDecodeMode();
 		if (mInputModeState.mDecodeMode == mInputModeState.mDecodeMode_None) {
 			mInputModeState.mDecodeMode = mInputModeState.mDecodeMode_PinYin;
@@ -133,8 +132,8 @@ public class ZBIME extends InputMethodService implements CandidateViewListener {
 			hideCandidates();
 			return true;
 		}
-		if (letter || !english && keyCode == KeyEvent.KEYCODE_APOSTROPHE && surface.length() > 0 && !surface.endsWith("'")) {
-			if (surface.length() < MAX_PINYIN_LENGTH) {
+		if (letter || !english && keyCode == KeyEvent.KEYCODE_APOSTROPHE && surface.length() > 0) {
+			if (surface.length() < MAX_PINYIN_LENGTH && (letter || !surface.endsWith("'"))) {
 				search(surface + typed(keyCode, event, english));
 			}
 			return true;

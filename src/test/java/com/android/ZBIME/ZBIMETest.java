@@ -74,7 +74,7 @@ public class ZBIMETest {
         assertEquals("zho'xi'", harness.text());
         harness.type("{DEL}x''");
         assertEquals("x'", harness.composing());
-        assertEquals("zho'xix''", harness.text());
+        assertEquals("zho'xix'", harness.text());
         for (int i = 0; i < 60; i++) harness.type("a");
         assertEquals(59, harness.composing().length());
     }
