@@ -763,8 +763,8 @@ public class PYMethod {
 		}
 		else{
 			// With an abbreviated first syllable, every first syllable under that initial is
-			// scanned. Its matching run is copied into one pool before the top ReturnNumL1 are
-			// chosen.
+			// scanned. At most ReturnNumL1 entries of its matching run are copied into one pool
+			// before the top ReturnNumL1 are chosen.
 			StrName = "PYYunMuTabL2_"+LPY1;
 			ResourceID = mResources.getIdentifier(StrName, "array", PACKAGENAME);
 			LPYTabL2_YunMu = mResources.getStringArray(ResourceID);
@@ -823,8 +823,10 @@ public class PYMethod {
 				LPYTabTemp_Freq = mResources.getIntArray(ResourceID);
 				
 				IntLoadCount = IntPYCount;
+				if(IntLoadCount > ReturnNumL1)
+					IntLoadCount = ReturnNumL1;
 			
-				for(I1 = 0; I1 < IntPYCount; I1++){
+				for(I1 = 0; I1 < IntLoadCount; I1++){
 					LPYTabL2_HanZi[LPYTabL2_SizeCount] = LPYTabTemp_HanZi[IntPYStart + I1];
 					LPYTabL2_PinYin[LPYTabL2_SizeCount] = LPYTabL2_YunMu[PY1Index] + "'" + LPYTabTemp_PinYin[IntPYStart + I1];
 					LPYTabL2_Freq[LPYTabL2_SizeCount] = LPYTabTemp_Freq[IntPYStart + I1];
@@ -1060,7 +1062,9 @@ public class PYMethod {
 					LPYTabTemp_Freq = mResources.getIntArray(ResourceID);
 					
 					int IntLoadCount = IntPYCount;
-					for(I1 = 0; I1 < IntPYCount; I1++){
+					if(IntLoadCount > ReturnNumL1)
+						IntLoadCount = ReturnNumL1;
+					for(I1 = 0; I1 < IntLoadCount; I1++){
 						LPYTabL3_HanZi[LPYTabL3_SizeCount] = LPYTabTemp_HanZi[IntPYStart + I1];
 						LPYTabL3_PinYin[LPYTabL3_SizeCount] = LPYTabL3_YunMu[PY1Index] + "'" + LPYTabTemp_PinYin[IntPYStart + I1].replace(' ', '\'');
 						LPYTabL3_Freq[LPYTabL3_SizeCount] = LPYTabTemp_Freq[IntPYStart + I1];
@@ -1319,8 +1323,10 @@ public class PYMethod {
 				ResourceID = mResources.getIdentifier(StrName, "array", PACKAGENAME);
 				LPYTabTemp_Freq = mResources.getIntArray(ResourceID);
 				IntLoadCount = IntPYCount;     
+				if(IntLoadCount > ReturnNumL1)
+					IntLoadCount = ReturnNumL1;
 
-				for(I1 = 0; I1 < IntPYCount; I1++){
+				for(I1 = 0; I1 < IntLoadCount; I1++){
 					LPYTabL4_HanZi[LPYTabL4_SizeCount] = LPYTabTemp_HanZi[IntPYStart + I1];
 					LPYTabL4_PinYin[LPYTabL4_SizeCount] = LPYTabL4_YunMu[PY1Index] + "'" + LPYTabTemp_PinYin[IntPYStart + I1].replace(' ', '\'');
 					LPYTabL4_Freq[LPYTabL4_SizeCount] = LPYTabTemp_Freq[IntPYStart + I1];
