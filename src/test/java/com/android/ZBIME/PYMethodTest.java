@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Resources;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +59,51 @@ public class PYMethodTest {
         py.imSearch("xi'an");
         py.imSetCandSelected(0);
         assertEquals(0, py.imGetPredictsNum("西安"));
+    }
+
+    @Test
+    public void anAbbreviatedFirstSyllableTakesALongRunWithoutOverrunningItsPool() {
+        Context app = RuntimeEnvironment.getApplication();
+        Resources base = app.getResources();
+        // The shipped dictionary has no run over 14 entries: zhong's tables get a run of 200.
+        Map<Integer, Object> tables = new HashMap<>();
+        String[][] runs = {{"L2", "guo", "中国"}, {"L3", "guo ren", "中国人"}, {"L4", "hua min zu", "中华民族"}};
+        for (String[] run : runs) {
+            String[] pinyins = new String[200];
+            String[] hanzis = new String[200];
+            int[] freqs = new int[200];
+            Arrays.fill(pinyins, run[1]);
+            Arrays.fill(hanzis, run[2]);
+            for (int i = 0; i < 200; i++) {
+                freqs[i] = 100000 + i;
+            }
+            tables.put(id(base, "PYPinYinTab" + run[0] + "_zhong"), pinyins);
+            tables.put(id(base, "PYHanZiTab" + run[0] + "_zhong"), hanzis);
+            tables.put(id(base, "PYFreqTab" + run[0] + "_zhong"), freqs);
+        }
+        Resources longRuns = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                return tables.containsKey(id) ? (String[]) tables.get(id) : super.getStringArray(id);
+            }
+
+            @Override
+            public int[] getIntArray(int id) {
+                return tables.containsKey(id) ? (int[]) tables.get(id) : super.getIntArray(id);
+            }
+        };
+        PYMethod longPy = new PYMethod(new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return longRuns;
+            }
+        });
+        assertEquals(14, longPy.imSearch("zg"));
+        assertEquals("中国", longPy.mCandidatesList.get(0));
+        assertEquals(14, longPy.imSearch("zgr"));
+        assertEquals("中国人", longPy.mCandidatesList.get(0));
+        assertEquals(14, longPy.imSearch("zhhmz"));
+        assertEquals("中华民族", longPy.mCandidatesList.get(0));
     }
 
     @Test
