@@ -53,7 +53,7 @@ public class EnglishInputProcessor {
         	//A letter typed right after a shift key is committed in upper case
         	if ((KeyEvent.KEYCODE_SHIFT_LEFT == mLastKeyCode || KeyEvent.KEYCODE_SHIFT_RIGHT == mLastKeyCode) && 
         			unicodeChar >= 'a' && unicodeChar <= 'z') {
-        		unicodeChar = (int)unicodeChar - 'a' + 'A';
+        		unicodeChar = unicodeChar - 'a' + 'A';
         	}
         	String outText = String.valueOf((char) unicodeChar);
         	inputContext.commitText(outText, outText.length());

@@ -114,14 +114,13 @@ public class SettingsActivity extends PreferenceActivity
 	}
 	
 	public void updatePreference(PreferenceGroup parentPref, String prefKey) {
-		Preference preference = (Preference) parentPref.findPreference(prefKey);
+		Preference preference = parentPref.findPreference(prefKey);
 		if (preference != null) {
 			Intent intent = preference.getIntent();
 			if (intent != null) {
 				PackageManager pm = getPackageManager();
 				List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
-				int listSize = list.size();
-				if (listSize == 0) {
+				if (list.size() == 0) {
 					parentPref.removePreference(preference);
 				}
 			}
