@@ -102,7 +102,6 @@ public class PYMethod {
 		mCandidatesList.clear();
 		mPageStart.clear();
 		mCandidateMarginExtra.clear();
-		mCandidateMarginExtra.clear();
 		mPinYinDecodeList.clear();
 	}
     
@@ -491,9 +490,9 @@ public class PYMethod {
 	
 	// 重置拼音分离的状态
 	private void F_PYStringSearchReset() {
-		// Every entry goes back to 0, which is IntPYType_YM.
+		// Every entry goes back to IntPYType_YM, which is 0.
 		for(int I1=0; I1 < IntShengMuPos.length ; I1++){
-			IntShengMuPos[I1] = 0;
+			IntShengMuPos[I1] = IntPYType_YM;
 		}
 		mPinYinDecodeList.clear();
 	}
