@@ -1,6 +1,6 @@
 package com.android.ZBIME;
 
-// Array resource constants for the pinyin frequency tables (PYFreqTabL1 and PYFreqTabL2).
+// Resource ids of the dictionary arrays, views, layout, strings and settings under res/.
 public final class R {
     public static final class array {
         public static final int PYFreqTabL1_m = 2131034373;
