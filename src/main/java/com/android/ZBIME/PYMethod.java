@@ -260,11 +260,6 @@ public class PYMethod {
 			IntShengMuPos[i] = IntPYType_SM;
 		}
 		//++ 字符串输入法：拼音分离
-		String LStrPYSpace = "";
-		for(int LPYPos= 0; LPYPos < LPYStr.length(); ++LPYPos){
-			LStrPYSpace += IntShengMuPos[LPYPos];
-		}
-		
 		int LPYPosStart = 0;
 		int LPYPosStop;
 		String LStrPYSect, LStrPYValid;
